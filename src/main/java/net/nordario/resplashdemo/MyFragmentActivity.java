@@ -55,7 +55,9 @@ public class MyFragmentActivity extends FragmentActivity implements Handler.Call
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
         ButterKnife.inject(this);
-
+        mHomeFragment = new HomeFragment();
+        mFt = getSupportFragmentManager().beginTransaction();
+        mFt.add(R.id.fl_contant, mHomeFragment).commit();
 
     }
 

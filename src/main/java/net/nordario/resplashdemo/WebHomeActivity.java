@@ -175,7 +175,7 @@ public class WebHomeActivity extends BaseActivity implements PlatformActionListe
                 }
                 return true;
             }
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -389,7 +389,7 @@ public class WebHomeActivity extends BaseActivity implements PlatformActionListe
         public void sendTokenToAndroid(String tokenEnd){
             String token = PrefUtils.getString("token", "", mContext);
             if (token.isEmpty()){
-                PrefUtils.putString("token", WebHomeActivity.this.token, getApplicationContext());
+                PrefUtils.putString("token", tokenEnd, getApplicationContext());
             }
         }
         /**
@@ -423,6 +423,7 @@ public class WebHomeActivity extends BaseActivity implements PlatformActionListe
         @JavascriptInterface
         public void shareVideotoAndroid(String videoID,String userVoideName){
             mQuanziID=videoID;
+            mQuanziUserName=userVoideName;
             showShare(2);
         }
         @JavascriptInterface

@@ -1,0 +1,4 @@
+package net.nordario.resplashdemo.bean;
+
+public class Product {
+}

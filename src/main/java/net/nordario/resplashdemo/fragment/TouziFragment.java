@@ -1,0 +1,6 @@
+package net.nordario.resplashdemo.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class TouziFragment extends Fragment {
+}

@@ -1,0 +1,4 @@
+package net.nordario.resplashdemo.login;
+
+public class UserInfo {
+}
