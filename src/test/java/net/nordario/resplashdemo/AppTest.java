@@ -1,5 +1,6 @@
 package net.nordario.resplashdemo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import me.nereo.multi_image_selector.MultiImageSelector;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -101,6 +107,20 @@ public abstract class AppTest {
         out.write(content.getBytes("UTF-8"));
         out.close();
         return file;
+    }
+
+    /** Answers the image picker that the page's call started with the path of one picked file. */
+    static void answerPicker(Activity activity, int requestCode, String path) {
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelector.ACTION_PICK, picker.intent.getAction());
+        assertEquals(requestCode, picker.requestCode);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(MultiImageSelector.EXTRA_RESULT, new ArrayList<String>(Collections.singletonList(path))));
+    }
+
+    /** Waits until the server has recorded a share of shareId against token. */
+    static void waitForShare(final String token, final String shareId) throws Exception {
+        waitFor(() -> server.getShares().stream().anyMatch(s -> token.equals(s[0]) && shareId.equals(s[1])));
     }
 
     static void grant(String... permissions) {
