@@ -36,18 +36,6 @@ public class BeginnerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_beginner);
 		mIvGuide = (ImageView) findViewById(R.id.iv_guide);
-		mIvGuide.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				mIndex++;
-				if (mIndex < mGuidance.result.size()) {
-					showImage();
-				} else {
-					PrefUtils.putBoolean("is_guide_show", true, getApplicationContext());
-					toLogin();
-				}
-			}
-		});
 		initData();
 	}
 
@@ -61,6 +49,18 @@ public class BeginnerActivity extends Activity {
 					toLogin();
 					return;
 				}
+				mIvGuide.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						mIndex++;
+						if (mIndex < mGuidance.result.size()) {
+							showImage();
+						} else {
+							PrefUtils.putBoolean("is_guide_show", true, getApplicationContext());
+							toLogin();
+						}
+					}
+				});
 				showImage();
 			}
 
