@@ -123,6 +123,11 @@ public abstract class AppTest {
         waitFor(() -> server.getShares().stream().anyMatch(s -> token.equals(s[0]) && shareId.equals(s[1])));
     }
 
+    /** Whether the app logged exactly msg under tag. */
+    static boolean logged(String tag, String msg) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> msg.equals(log.msg));
+    }
+
     static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }

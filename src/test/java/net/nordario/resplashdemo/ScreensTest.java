@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /** The plainer screens: discovery, image viewer, payment, tabs and Main2fActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +45,8 @@ public class ScreensTest extends AppTest {
         PingActivity activity = Robolectric.buildActivity(PingActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_money)).setText("1");
         activity.findViewById(R.id.btn_pay).performClick();
-        waitFor(() -> ShadowLog.getLogsForTag("devlog").stream().anyMatch(log -> "result:cancel".equals(log.msg)));
-        assertTrue(ShadowLog.getLogsForTag("devlog").stream().anyMatch(log -> "code:0".equals(log.msg)));
+        waitFor(() -> logged("devlog", "result:cancel"));
+        assertTrue(logged("devlog", "code:0"));
     }
 
     @Test

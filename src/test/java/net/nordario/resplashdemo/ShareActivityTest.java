@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +39,7 @@ public class ShareActivityTest extends AppTest {
         try {
             ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
             activity.findViewById(R.id.btn_wchat).performClick();
-            waitFor(() -> ShadowLog.getLogsForTag("AppLog").stream().anyMatch(log -> "userId:wx-7".equals(log.msg)));
+            waitFor(() -> logged("AppLog", "userId:wx-7"));
         } finally {
             ShareSDK.getPlatform(Wechat.NAME).getDb().putAccount(null, null);
         }
