@@ -582,6 +582,20 @@ public class QuanZiActivity extends BaseActivity implements PlatformActionListen
                 Log.e("zyt", "返回结果：");
             }
         }
-
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (requestCode == REQUEST_SELECT_FILE) {
+                if (uploadMessage == null)
+                    return;
+                uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+                uploadMessage = null;
+            }
+        } else {
+            if (requestCode == FILECHOOSER_RESULTCODE) {
+                if (null == mUploadMessage) return;
+                Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
+                mUploadMessage.onReceiveValue(result);
+                mUploadMessage = null;
+            }
+        }
     }
 }

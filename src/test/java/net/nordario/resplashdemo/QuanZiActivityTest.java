@@ -1,5 +1,6 @@
 package net.nordario.resplashdemo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -21,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +92,35 @@ public class QuanZiActivityTest extends AppTest {
         PrefUtils.putBoolean("isReload", true, RuntimeEnvironment.getApplication());
         assertEquals("file:///android_asset/art/quanZi/QuanZIZ.html", lastUrl(web(start())));
         assertFalse(PrefUtils.getBoolean("isReload", true, RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    @Config(shadows = QuanZiActivityTest.HostFileChooserParams.class)
+    public void pageFileInputGetsThePickedFile() {
+        QuanZiActivity activity = start();
+        WebView web = web(activity);
+        Uri[][] answer = new Uri[1][];
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> answer[0] = uris, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        }));
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(QuanZiActivity.REQUEST_SELECT_FILE, chooser.requestCode);
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(new Uri[] {picked}, answer[0]);
+    }
+
+    /** Stands in for the WebView provider (the host's part): the picked file's Uri for RESULT_OK. */
+    @Implements(WebChromeClient.FileChooserParams.class)
+    public static class HostFileChooserParams {
+        @Implementation
+        protected static Uri[] parseResult(int resultCode, Intent data) {
+            return resultCode == Activity.RESULT_OK ? new Uri[] {data.getData()} : null;
+        }
     }
 }
