@@ -202,7 +202,7 @@ public class QuanZiActivity extends BaseActivity implements PlatformActionListen
                 }
 
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
         });
@@ -334,6 +334,17 @@ public class QuanZiActivity extends BaseActivity implements PlatformActionListen
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                initImageSelector();
+            }
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     private void requestPermission(final String permission, String rationale, final int requestCode) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
             new AlertDialog.Builder(this)
@@ -429,7 +440,12 @@ public class QuanZiActivity extends BaseActivity implements PlatformActionListen
         //js与java对应方法
         @JavascriptInterface
         public void uploadImage() {
-            initImageSelector();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    initImageSelector();
+                }
+            });
         }
 
 
@@ -554,17 +570,21 @@ public class QuanZiActivity extends BaseActivity implements PlatformActionListen
 
                             @Override
                             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                                try {
 
-                                String content = new String(bytes);
+                                    String content = new String(bytes);
 
-                                String result = JSONObject.parseObject(content).getString("result");
+                                    String result = JSONObject.parseObject(content).getString("result");
 
-                                Map map1 = JSONObject.parseObject(result, Map.class);
-                                String netPath = (String) map1.get("netPath");
+                                    Map map1 = JSONObject.parseObject(result, Map.class);
+                                    String netPath = (String) map1.get("netPath");
 
-                                mWvHome.loadUrl("javascript:getJSONObject(" + "'" + netPath + "'" + ")");
+                                    mWvHome.loadUrl("javascript:getJSONObject(" + "'" + netPath + "'" + ")");
 
-                                Log.e("zyt", "图片上传成功");
+                                    Log.e("zyt", "图片上传成功");
+                                } catch (RuntimeException e) {
+                                    onFailure(i, headers, bytes, e);
+                                }
                             }
 
                             @Override

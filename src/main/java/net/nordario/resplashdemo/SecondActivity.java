@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -231,15 +232,24 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
                 Log.e("zyt", "mFirstLoadUrl载入=" + mFirstLoadUrl);
                 String strDate = PrefUtils.getString("location", "", getApplicationContext());
                 if (!strDate.isEmpty()) {
-                    mWvHome.loadUrl("javascript:getLocation" + "('" + strDate + "')");
+                    mWvHome.loadUrl("javascript:getLocation(" + JSONObject.toJSONString(strDate) + ")");
                 }
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+                if (!url.startsWith("file:///android_asset/") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                    //其他网站的链接交给系统处理，不在带有second接口的页面中打开
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("zyt", "" + e);
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 
@@ -295,7 +305,7 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
                 Platform plat = (Platform) msg.obj;
                 //授权后获取用户昵称
                 String text = plat.getDb().getUserName();
-                mWvHome.loadUrl("javascript:getNikename" + "('" + text + "')");
+                mWvHome.loadUrl("javascript:getNikename(" + JSONObject.toJSONString(text) + ")");
             }
             break;
             case PAYSUCCESS:
@@ -558,12 +568,22 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
 
         @JavascriptInterface
         public void uploadImage() {
-            initImageSelector();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    initImageSelector();
+                }
+            });
         }
 
         @JavascriptInterface
         public void uploadProduct() {
-            initImage();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    initImage();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -717,7 +737,9 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
                 return true;
             }
         }
-        mFirstLoadUrl = "";
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            mFirstLoadUrl = "";
+        }
         Log.e("zyt", "mFirstLoadUrl返回=" + mFirstLoadUrl);
         return super.onKeyDown(keyCode, event);
     }
@@ -729,7 +751,7 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
     private void payToMaster(String json) {
         Log.e("zyt", "ping++方法调用");
         //可自定义外部订单号--我们默认用时间戳
-        String orderNo = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+        String orderNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         JSONObject jsonObject = (JSONObject) JSON.parse(json);
         String rmb = jsonObject.getString("rmb");
         Log.e("zyt", "rmb:" + rmb);
@@ -760,7 +782,7 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
         PingppOne.showPaymentChannels(this, bill.toString(), "https://www.inkstudio.example/Art/payInterFaceController/pingPay.action", new PaymentHandler() {
             @Override
             public void handlePaymentResult(Intent data) {
-                Log.e("zyt", "data:" + data.getExtras());
+                Log.e("zyt", "data:" + (data != null ? data.getExtras() : null));
                 int tid = android.os.Process.myTid();
                 Log.e("zyt", "x线程ID:" + tid);
                 if (data != null) {
@@ -923,20 +945,26 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             //网络请求返回数据成功，数据解析，并传回给js图片网络地址
-                            String strByte = new String(responseBody);
-                            String strRsult = JSONObject.parseObject(strByte).getString("result");
-                            Map error = JSONObject.parseObject(strRsult, Map.class);
-                            String net = (String) error.get("netPath");
-                            mWvHome.loadUrl("javascript:getJSONObjectProduct" + "('" + net + "')");
-                            mDialog.dismiss();
-                            progress.setProgress(0);
-                            Log.e("zyt", "图片上传成功");
+                            try {
+                                String strByte = new String(responseBody);
+                                String strRsult = JSONObject.parseObject(strByte).getString("result");
+                                Map error = JSONObject.parseObject(strRsult, Map.class);
+                                String net = (String) error.get("netPath");
+                                mWvHome.loadUrl("javascript:getJSONObjectProduct" + "('" + net + "')");
+                                mDialog.dismiss();
+                                progress.setProgress(0);
+                                Log.e("zyt", "图片上传成功");
+                            } catch (RuntimeException e) {
+                                onFailure(statusCode, headers, responseBody, e);
+                            }
 
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             Log.e("zyt", "图片上传失败：" + error);
+                            mDialog.dismiss();
+                            progress.setProgress(0);
                             mWvHome.loadUrl("javascript:errorUpload()");
                         }
                     });
@@ -998,14 +1026,18 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             //网络请求返回数据成功，数据解析，并传回给js图片网络地址
-                            String strByte = new String(responseBody);
-                            String strRsult = JSONObject.parseObject(strByte).getString("result");
-                            Map error = JSONObject.parseObject(strRsult, Map.class);
-                            String net = (String) error.get("netPath");
-                            mWvHome.loadUrl("javascript:getJSONObject" + "('" + net + "')");
-                            mDialog.dismiss();
-                            progress.setProgress(0);
-                            Log.e("zyt", "图片上传成功");
+                            try {
+                                String strByte = new String(responseBody);
+                                String strRsult = JSONObject.parseObject(strByte).getString("result");
+                                Map error = JSONObject.parseObject(strRsult, Map.class);
+                                String net = (String) error.get("netPath");
+                                mWvHome.loadUrl("javascript:getJSONObject" + "('" + net + "')");
+                                mDialog.dismiss();
+                                progress.setProgress(0);
+                                Log.e("zyt", "图片上传成功");
+                            } catch (RuntimeException e) {
+                                onFailure(statusCode, headers, responseBody, e);
+                            }
 
                         }
 

@@ -205,10 +205,18 @@ public class WebHomeActivity extends BaseActivity implements PlatformActionListe
             }
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, String url) {
-                //重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
+                //重写此方法表明点击网页里面的本地链接还是在当前的webview里跳转；外部链接跳到浏览器那边，不在带有AndroidWebview接口的页面中打开
                 view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+                if (!url.startsWith("file:///android_asset/")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("webhome", "" + e);
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
         });
@@ -368,7 +376,12 @@ public class WebHomeActivity extends BaseActivity implements PlatformActionListe
 
         @JavascriptInterface
         public void uploadImage() { //开启图片选择器
-            initImageSelector();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    initImageSelector();
+                }
+            });
         }
         @JavascriptInterface
         public void daCall(String phoneNum){
@@ -670,7 +683,7 @@ public class WebHomeActivity extends BaseActivity implements PlatformActionListe
             String s1="file:///android_asset/art/home/home.html";
             String s2="file:///android_asset/art/login/login.html";
             Log.e("webhome","mWvHome.getUrl()="+mWvHome.getUrl());
-            if (mWvHome.getUrl().equals(s) || mWvHome.getUrl().equals(s1) || mWvHome.getUrl().equals(s2)){
+            if (mWvHome.getUrl().equals(s) || mWvHome.getUrl().startsWith(s1) || mWvHome.getUrl().equals(s2)){
                 Log.e("webhome","lllllllllllllllllllllllllll");
                 exit();
                 b=false;
@@ -717,7 +730,7 @@ public class WebHomeActivity extends BaseActivity implements PlatformActionListe
                                            @NonNull int[] grantResults) {
         if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION) {
 
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initImageSelector();
             }
         } else {
@@ -778,13 +791,17 @@ public class WebHomeActivity extends BaseActivity implements PlatformActionListe
 
                         @Override
                         public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                            String result = new String(bytes);
-                            String result1 = JSONObject.parseObject(result).getString("result");
-                            Map map = JSONObject.parseObject(result1, Map.class);
-                            String netPath = (String) map.get("netPath");
-                            //调用网页js
-                            mWvHome.loadUrl("javascript:getJSONObject('"+escapeJs(netPath)+"')");
-                            Log.e("webhome","图片上传成功");
+                            try {
+                                String result = new String(bytes);
+                                String result1 = JSONObject.parseObject(result).getString("result");
+                                Map map = JSONObject.parseObject(result1, Map.class);
+                                String netPath = (String) map.get("netPath");
+                                //调用网页js
+                                mWvHome.loadUrl("javascript:getJSONObject('"+escapeJs(netPath)+"')");
+                                Log.e("webhome","图片上传成功");
+                            } catch (RuntimeException e) {
+                                onFailure(i, headers, bytes, e);
+                            }
                         }
 
                         @Override

@@ -11,15 +11,24 @@ import android.webkit.WebView;
 
 import artserver.ArtServer;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
 
@@ -39,6 +48,7 @@ public abstract class AppTest {
     protected static Properties settings;
     protected static ArtServer server;
     private static boolean serverDown;
+    private static HttpsServer answering;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -66,8 +76,35 @@ public abstract class AppTest {
         serverDown = true;
     }
 
+    /** Takes the server down for one test; in its place, every request is answered with status and body. */
+    static void serverAnswers(final int status, final String body) throws Exception {
+        takeServerDown();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(new FileInputStream(settings.getProperty("keystore")), "changeit".toCharArray());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        answering = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        answering.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        answering.createContext("/", ex -> {
+            while (ex.getRequestBody().read(new byte[8192]) >= 0) {
+                // the request is read whole before the answer
+            }
+            byte[] bytes = body.getBytes("UTF-8");
+            ex.sendResponseHeaders(status, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        answering.start();
+    }
+
     @After
     public void bringServerBack() throws Exception {
+        if (answering != null) {
+            answering.stop(0);
+            answering = null;
+        }
         if (serverDown) {
             server = new ArtServer(settings);
             server.start();

@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,17 @@ public class QuanZiActivityTest extends AppTest {
         answerPicker(activity, 7, "/no/such.png");
         assertEquals("图片路径为空", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(server.getDataFolder(), "images").exists());
+    }
+
+    @Test
+    public void uploadAnsweredWithAnErrorPageIsAFailedUpload() throws Exception {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        serverAnswers(200, "<html>服务器错误</html>");
+        QuanZiActivity activity = start();
+        js(web(activity), "Quanzi", "uploadImage");
+        answerPicker(activity, 7, file("head.png", "head image").getPath());
+        waitFor(() -> ShadowLog.getLogsForTag("zyt").stream().anyMatch(log -> log.msg.startsWith("图片上传失败")));
+        assertEquals("file:///android_asset/art/quanZi/QuanZIZ.html", lastUrl(web(activity)));
     }
 
     @Test

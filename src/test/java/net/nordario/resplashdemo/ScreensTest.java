@@ -3,14 +3,17 @@ package net.nordario.resplashdemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import net.nordario.resplashdemo.common.AppNetConfig;
 import net.nordario.resplashdemo.fragment.HomeFragment;
+import net.nordario.resplashdemo.util.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,17 @@ public class ScreensTest extends AppTest {
         MyFragmentActivity activity = Robolectric.buildActivity(MyFragmentActivity.class).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_contant) instanceof HomeFragment);
         assertEquals(AppNetConfig.WEBHOME, lastUrl((WebView) activity.findViewById(R.id.wv_home)));
+    }
+
+    @Test
+    public void homePageFinishingAfterTheFragmentLeftStillGetsTheLocation() {
+        PrefUtils.putString("location", "北京", RuntimeEnvironment.getApplication());
+        MyFragmentActivity activity = Robolectric.buildActivity(MyFragmentActivity.class).setup().get();
+        WebView web = (WebView) activity.findViewById(R.id.wv_home);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        fm.beginTransaction().remove(fm.findFragmentById(R.id.fl_contant)).commitNow();
+        shadowOf(web).getWebViewClient().onPageFinished(web, AppNetConfig.WEBHOME);
+        assertEquals("javascript:getLocation(\"北京\")", lastUrl(web));
     }
 
     @Test

@@ -3,17 +3,20 @@ package net.nordario.resplashdemo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import com.pingplusplus.libone.PingppOne;
 
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +112,38 @@ public class SecondActivityTest extends AppTest {
     }
 
     @Test
+    public void uploadProductThatFailsClosesTheProgressAndTellsThePage() throws Exception {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        serverAnswers(500, "{\"flag\":\"failure\"}");
+        SecondActivity activity = start();
+        final WebView web = web(activity);
+        js(web, "second", "uploadProduct");
+        answerPicker(activity, 9, file("work.png", "product image").getPath());
+        waitFor(() -> "javascript:errorUpload()".equals(lastUrl(web)));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void uploadCalledOnThePageThreadAsksForTheStoragePermissionOnTheMainThread() throws Exception {
+        final SecondActivity activity = start();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        final Throwable[] thrown = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                js(web(activity), "second", "uploadImage");
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        page.start();
+        page.join();
+        assertNull(thrown[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.mis_permission_rationale),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void uploadImageThatTheServerRefusesTellsThePage() throws Exception {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE);
         SecondActivity activity = start();
@@ -147,6 +183,36 @@ public class SecondActivityTest extends AppTest {
         assertEquals("https://www.inkstudio.example/Art/share/shareQuanZiDetailsPage.html?quanZiId=88", share.getUrl());
         waitForShare("token-s", "88");
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signedInNameWithAQuoteReachesThePageWhole() {
+        ShareSDK.getPlatform(Wechat.NAME).getDb().putAccount("wx-2", "O'Neil");
+        try {
+            SecondActivity activity = start();
+            activity.onComplete(ShareSDK.getPlatform(Wechat.NAME), Platform.ACTION_AUTHORIZING, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("javascript:getNikename(\"O'Neil\")", lastUrl(web(activity)));
+        } finally {
+            ShareSDK.getPlatform(Wechat.NAME).getDb().putAccount(null, null);
+        }
+    }
+
+    @Test
+    public void linkToAnotherSiteOpensInTheBrowserWhileOneOnThePagesOwnSiteStays() {
+        SecondActivity activity = start();
+        WebView web = web(activity);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/");
+        Intent browser = next(activity);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/", browser.getDataString());
+        assertEquals("javascript:chongboVideo()", lastUrl(web));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondActivity.class)
+                .putExtra("url", "https://www.inkstudio.example/Art/a.html");
+        SecondActivity remote = Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
+        shadowOf(web(remote)).getWebViewClient().shouldOverrideUrlLoading(web(remote), "https://www.inkstudio.example/Art/b.html");
+        assertEquals("https://www.inkstudio.example/Art/b.html", lastUrl(web(remote)));
+        assertNull(next(remote));
     }
 
     @Test

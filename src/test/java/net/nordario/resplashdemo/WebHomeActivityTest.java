@@ -146,8 +146,19 @@ public class WebHomeActivityTest extends AppTest {
     }
 
     @Test
-    public void backKeyOnHomeAsksForASecondPressAndGoesBackElsewhere() {
+    public void linkToAnotherSiteOpensInTheBrowserNotInThePage() {
         WebHomeActivity activity = start(null);
+        WebView web = web(activity);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/");
+        assertEquals("file:///android_asset/art/home/home.html", lastUrl(web));
+        Intent browser = next(activity);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/", browser.getDataString());
+    }
+
+    @Test
+    public void backKeyOnHomeAsksForASecondPressAndGoesBackElsewhere() {
+        WebHomeActivity activity = start("1");
         WebView web = web(activity);
         shadowOf(web).setCanGoBack(true);
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

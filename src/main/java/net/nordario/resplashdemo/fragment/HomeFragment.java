@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
@@ -106,13 +107,13 @@ public class HomeFragment extends Fragment {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				String location = PrefUtils.getString("location", "", ReflectUtils.getApplicationContext());
-				 mWvHome.loadUrl("javascript:getLocation('"+location+"')");
+				view.loadUrl("javascript:getLocation(" + JSONObject.toJSONString(location) + ")");
 			}
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 		});
 	}
