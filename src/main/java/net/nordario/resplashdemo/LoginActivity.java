@@ -1,8 +1,10 @@
 package net.nordario.resplashdemo;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -158,8 +160,17 @@ public class LoginActivity extends BaseActivity implements Handler.Callback{
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
             view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+            if (!url.startsWith("file:///android_asset/")) {
+                //外部链接交给系统处理，不在带有AndroidWebview接口的页面中打开
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.e("devlog", "" + e);
+                }
+                return true;
+            }
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     }
 
@@ -298,17 +309,17 @@ public class LoginActivity extends BaseActivity implements Handler.Callback{
             Message msg = new Message();
 
             switch (i) {
-                case 1://微信
+                case 1://授权
                     msg.what = MSG_AUTH_COMPLETE;
                     msg.obj = platform;
-                    msg.arg1 = 1; // type 1 微信
+                    msg.arg1 = Wechat.NAME.equals(platform.getName()) ? 1 : 2; // type 1 微信，2 新浪微博
                     Log.e("devlog","微信：" + platform.getDb().getUserName()+ "=============" + platform.getDb().getUserId());
                     mHandler.sendMessage(msg);
                     break;
-                case 8://新浪微博
+                case 8://获取用户信息
                     msg.what = MSG_AUTH_COMPLETE;
                     msg.obj = platform;
-                    msg.arg1 = 2; // type 2 新浪微博
+                    msg.arg1 = Wechat.NAME.equals(platform.getName()) ? 1 : 2; // type 1 微信，2 新浪微博
                     Log.e("devlog","新浪微博：" + platform.getDb().getUserName()+ "=============" + platform.getDb().getUserId());
                     mHandler.sendMessage(msg);
                     break;
@@ -319,7 +330,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback{
         public void onError(Platform platform, int i, Throwable throwable) {
             Log.i("", "onError");
             if (i == 9) {
-                UIHandler.sendEmptyMessage(SHARE_ERROR, (Handler.Callback) mHandler);
+                UIHandler.sendEmptyMessage(SHARE_ERROR, LoginActivity.this);
             }
             if (i == 8) {
                 Message msg = new Message();
@@ -335,7 +346,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback{
         public void onCancel(Platform platform, int i) {
             Log.i("", "onCancel");
             if (i == 9) {
-                UIHandler.sendEmptyMessage(SHARE_CANCEL, (Handler.Callback) mHandler);
+                UIHandler.sendEmptyMessage(SHARE_CANCEL, LoginActivity.this);
             }
             if (i == 8) {
                 Message msg = new Message();

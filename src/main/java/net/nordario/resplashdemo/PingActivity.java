@@ -18,12 +18,14 @@ import com.pingplusplus.libone.PingppOne;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import net.nordario.resplashdemo.common.AppNetConfig;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PingActivity extends Activity implements View.OnClickListener {
 
-    private static String URL = "http://192.168.0.166:80/Art/payInterFaceController/pingPay.action";
+    private static String URL = AppNetConfig.PAYURL;
 
 
     @InjectView(R.id.et_money)
@@ -55,7 +57,7 @@ public class PingActivity extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         mMoney = mEtMoney.getText().toString();
 
-        String orderNo = new SimpleDateFormat("yyyyMMddhhmmss").format(new java.util.Date());
+        String orderNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
         double amount = 1; //订单总金额, 人民币单位：分（如订单总金额为 1 元，此处请填 100）
 
         // 构建账单json对象

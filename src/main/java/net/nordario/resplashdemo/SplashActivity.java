@@ -112,7 +112,7 @@ public class SplashActivity extends Activity {
 
 							if (addList != null && addList.size() > 0) {
 								Address address = addList.get(0);
-								for (int i = 0; i < addList.size(); i++) {
+								for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
 									stringBuilder.append(address.getAddressLine(i)).append("\n");
 								}
 							}
@@ -193,13 +193,13 @@ public class SplashActivity extends Activity {
 							@Override
 							public void onSuccess() {
 								// The version check, and with it the move to the next screen,
-								// starts only after the image loads.
+								// starts once the image has loaded or failed to.
 								uploadApp();
 							}
 
 							@Override
 							public void onError() {
-
+								uploadApp();
 							}
 						});
 			}

@@ -61,13 +61,13 @@ public class HelpersTest extends AppTest {
     }
 
     @Test
-    public void shareVisiteInvitesWithTheNameAndIdAndEncodesTheNameForWeibo() {
+    public void shareVisiteInvitesWithTheNameAndIdAndEncodesTheNameInTheLink() {
         ShareVisite visite = new ShareVisite("u1", "小李");
         Platform.ShareParams wechat = new Platform.ShareParams();
         visite.onShare(ShareSDK.getPlatform("WechatFavorite"), wechat);
         assertEquals("融艺邀请函", wechat.getTitle());
         assertEquals("小李诚挚邀请您一同入驻融艺APP，畅游书画艺术之家！", wechat.getText());
-        assertEquals("http://www.art-share.example/Art/share/visitShare.html?username=小李&userID=u1", wechat.getUrl());
+        assertEquals("http://www.art-share.example/Art/share/visitShare.html?username=%E5%B0%8F%E6%9D%8E&userID=u1", wechat.getUrl());
         Platform.ShareParams weibo = new Platform.ShareParams();
         visite.onShare(ShareSDK.getPlatform("SinaWeibo"), weibo);
         assertEquals("小李诚挚邀请您一同入驻融艺APP，畅游书画艺术之家！"

@@ -93,6 +93,15 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
+    public void linkToAnotherSiteOpensInTheBrowserNotInThePage() {
+        LoginActivity activity = start(null);
+        WebView web = web(activity);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/");
+        assertEquals("file:///android_asset/art/login/login1.html", lastUrl(web));
+        assertEquals("https://www.example.org/", next(activity).getDataString());
+    }
+
+    @Test
     public void backKeyGoesBackOnlyAwayFromTheLoginPages() {
         LoginActivity activity = start(null);
         WebView web = web(activity);

@@ -86,6 +86,12 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
+    public void startImageThatFailsToLoadStillMovesOn() throws Exception {
+        serverAnswers(200, "{\"flag\":\"success\",\"result\":\"https://images.splash-app.example/start.png\"}");
+        assertEquals(BeginnerActivity.class.getName(), startAndWaitForNext().getComponent().getClassName());
+    }
+
+    @Test
     @Config(shadows = SplashActivityTest.OneAddressGeocoder.class)
     public void lastKnownNetworkFixIsSavedAsAddressText() throws Exception {
         grant(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -1,5 +1,6 @@
 package net.nordario.resplashdemo.share;
 
+import android.net.Uri;
 import android.util.Log;
 
 import cn.sharesdk.framework.Platform;
@@ -23,7 +24,7 @@ public class ShareVisite implements ShareContentCustomizeCallback {
 	@Override
 	public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
 		//这里可以根据不同平台自定义分享参数
-		String mUrlShare= "http://www.art-share.example/Art/share/visitShare.html?" + "username=" + shareName + "&userID=" + shareId;
+		String mUrlShare= "http://www.art-share.example/Art/share/visitShare.html?" + "username=" + Uri.encode(shareName) + "&userID=" + shareId;
 		if ("Wechat".equals(platform.getName()) || "WechatMoments".equals(platform.getName())) {
 			paramsToShare.setTitle("融艺邀请函");
 			paramsToShare.setText(shareName+ "诚挚邀请您一同入驻融艺APP，畅游书画艺术之家！");
