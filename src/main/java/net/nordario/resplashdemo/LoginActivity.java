@@ -309,14 +309,14 @@ public class LoginActivity extends BaseActivity implements Handler.Callback{
             Message msg = new Message();
 
             switch (i) {
-                case 1://授权
+                case Platform.ACTION_AUTHORIZING://授权
                     msg.what = MSG_AUTH_COMPLETE;
                     msg.obj = platform;
                     msg.arg1 = Wechat.NAME.equals(platform.getName()) ? 1 : 2; // type 1 微信，2 新浪微博
                     Log.e("devlog","微信：" + platform.getDb().getUserName()+ "=============" + platform.getDb().getUserId());
                     mHandler.sendMessage(msg);
                     break;
-                case 8://获取用户信息
+                case Platform.ACTION_USER_INFOR://获取用户信息
                     msg.what = MSG_AUTH_COMPLETE;
                     msg.obj = platform;
                     msg.arg1 = Wechat.NAME.equals(platform.getName()) ? 1 : 2; // type 1 微信，2 新浪微博
@@ -329,10 +329,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback{
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
             Log.i("", "onError");
-            if (i == 9) {
+            if (i == Platform.ACTION_SHARE) {
                 UIHandler.sendEmptyMessage(SHARE_ERROR, LoginActivity.this);
             }
-            if (i == 8) {
+            if (i == Platform.ACTION_USER_INFOR) {
                 Message msg = new Message();
                 msg.what = MSG_AUTH_ERROR;
                 msg.arg2 = i;
@@ -345,10 +345,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback{
         @Override
         public void onCancel(Platform platform, int i) {
             Log.i("", "onCancel");
-            if (i == 9) {
+            if (i == Platform.ACTION_SHARE) {
                 UIHandler.sendEmptyMessage(SHARE_CANCEL, LoginActivity.this);
             }
-            if (i == 8) {
+            if (i == Platform.ACTION_USER_INFOR) {
                 Message msg = new Message();
                 msg.what = MSG_AUTH_CANCEL;
                 msg.arg2 = i;
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.e("devlog","keyCode=" + keyCode);
         Log.e("devlog","keyCode=" + keyCode);
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             String homeWeb = "file:///android_asset/art/login/login1.html";
             String  loginWeb = "file:///android_asset/art/login/login.html";
             String BDWeb = "file:///android_asset/art/login/BDiphoneFirst.html";

@@ -262,7 +262,7 @@ public class QuanZiActivity extends BaseActivity implements PlatformActionListen
         Log.e("zyt", "分享成功：" + arg1);
         switch (arg1) {
 
-            case 9: {
+            case Platform.ACTION_SHARE: {
                 Message msg = new Message();
                 msg.what = SHARE_SUCCESS;
 
@@ -276,7 +276,7 @@ public class QuanZiActivity extends BaseActivity implements PlatformActionListen
     @Override
     public void onError(Platform platform, int arg1, Throwable throwable) {
         Log.i("", "onError");
-        if (arg1 == 9) {
+        if (arg1 == Platform.ACTION_SHARE) {
             Message msg = new Message();
             msg.what = SHARE_ERROR;
             msg.arg2 = arg1;
@@ -285,7 +285,7 @@ public class QuanZiActivity extends BaseActivity implements PlatformActionListen
         }
 
 
-        if (arg1 == 8) {
+        if (arg1 == Platform.ACTION_USER_INFOR) {
             Message msg = new Message();
             msg.what = MSG_AUTH_ERROR;
             msg.arg2 = arg1;
@@ -298,11 +298,11 @@ public class QuanZiActivity extends BaseActivity implements PlatformActionListen
     @Override
     public void onCancel(Platform platform, int arg1) {
         Log.i("", "onCancel");
-        if (arg1 == 9) {
+        if (arg1 == Platform.ACTION_SHARE) {
             UIHandler.sendEmptyMessage(SHARE_CANCEL, QuanZiActivity.this);
         }
 
-        if (arg1 == 8) {
+        if (arg1 == Platform.ACTION_USER_INFOR) {
             Message msg = new Message();
             msg.what = MSG_AUTH_CANCEL;
             msg.arg2 = arg1;
@@ -409,7 +409,7 @@ public class QuanZiActivity extends BaseActivity implements PlatformActionListen
                     || "WechatFavorite".equals(platform.getName())) {
                 paramsToShare.setTitle("融艺圈子");
                 paramsToShare.setText(mQuanziUserName + "为你分享了圈子");
-                paramsToShare.setShareType(4); //类型：4-网页
+                paramsToShare.setShareType(Platform.SHARE_WEBPAGE); //类型：网页
                 //分享图片
                 paramsToShare.setImageUrl("https://www.app-server.example/Art/images/679807177146502695.png");
                 //分享地址在这固定

@@ -260,7 +260,7 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case SHARE_SUCCESS:
                 mParams = new RequestParams();
                 token = PrefUtils.getString("token", "", getApplicationContext());
                 mParams.put("token", token);
@@ -280,28 +280,28 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
                 });
                 Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
                 break;
-            case 2:
+            case SHARE_CANCEL:
                 Log.i("", "arg1 = 取消分享");
                 Toast.makeText(this, "取消分享", Toast.LENGTH_SHORT).show();
                 break;
-            case 3:
+            case SHARE_ERROR:
                 Log.i("", "arg1 = 分享错误");
                 // 失败的提示
                 Toast.makeText(this, "分享错误" + msg.obj, Toast.LENGTH_SHORT).show();
                 break;
-            case 4:
+            case MSG_AUTH_CANCEL:
                 Toast.makeText(this, "canceled", Toast.LENGTH_SHORT).show();
                 break;
-            case 5: {
+            case MSG_AUTH_ERROR: {
                 Throwable t = (Throwable) msg.obj;
                 String text = "caught error: " + t.getMessage();
                 Toast.makeText(this, "授权失败" + text, Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
             }
             break;
-            case 6: {
+            case MSG_AUTH_COMPLETE: {
                 // 授权
-                Log.e("zyt", "发送msg成功：" + 6);
+                Log.e("zyt", "发送msg成功：" + MSG_AUTH_COMPLETE);
                 Platform plat = (Platform) msg.obj;
                 //授权后获取用户昵称
                 String text = plat.getDb().getUserName();
@@ -332,7 +332,7 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
         Log.e("zyt", "授权成功：" + arg1);
         Message msg = new Message();
         switch (arg1) {
-            case 9: {
+            case Platform.ACTION_SHARE: {
                 // 分享成功
                 msg.what = SHARE_SUCCESS;
                 mHandler.sendMessage(msg);
@@ -340,7 +340,7 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
             }
             break;
 
-            case 1: {
+            case Platform.ACTION_AUTHORIZING: {
                 // 成功, 执行登录
                 msg.what = MSG_AUTH_COMPLETE;
                 msg.obj = platform;
@@ -348,7 +348,7 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
                 mHandler.sendMessage(msg);
             }
             break;
-            case 8: {
+            case Platform.ACTION_USER_INFOR: {
                 // 成功, 执行登录
                 msg.what = MSG_AUTH_COMPLETE;
                 msg.obj = platform;
@@ -362,14 +362,14 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
     @Override
     public void onError(Platform platform, int arg1, Throwable arg2) {
         Log.i("", "onError");
-        if (arg1 == 9) {
+        if (arg1 == Platform.ACTION_SHARE) {
             Message msg = new Message();
             msg.what = SHARE_ERROR;
             msg.arg2 = arg1;
             msg.obj = arg2;
             mHandler.sendMessage(msg);
         }
-        if (arg1 == 8) {
+        if (arg1 == Platform.ACTION_USER_INFOR) {
             // 失败 抛错误
             Message msg = new Message();
             msg.what = MSG_AUTH_ERROR;
@@ -383,10 +383,10 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
     @Override
     public void onCancel(Platform platform, int arg1) {
         Log.i("", "onCancel");
-        if (arg1 == 9) {
+        if (arg1 == Platform.ACTION_SHARE) {
             UIHandler.sendEmptyMessage(SHARE_CANCEL, this);
         }
-        if (arg1 == 8) {
+        if (arg1 == Platform.ACTION_USER_INFOR) {
             // 取消
             Message msg = new Message();
             msg.what = MSG_AUTH_CANCEL;

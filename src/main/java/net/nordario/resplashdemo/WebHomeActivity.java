@@ -313,21 +313,21 @@ public class WebHomeActivity extends BaseActivity implements PlatformActionListe
         Log.e("webhome", "授权成功：" + arg1);
         Message msg=new Message();
         switch (arg1){
-            case 1:
+            case Platform.ACTION_AUTHORIZING:
                 msg.what=MSG_AUTH_COMPLETE;
                 msg.obj=platform;
                 msg.arg1=1;
                 Log.e("webhome", "微信：" + platform.getDb().getUserName()+"============="+ platform.getDb().getUserId());
                 mHandler.sendMessage(msg);
                 break;
-            case 8:
+            case Platform.ACTION_USER_INFOR:
                 msg.what=MSG_AUTH_COMPLETE;
                 msg.obj=platform;
                 msg.arg1=2;
                 Log.e("webhome", "新浪微博：" + platform.getDb().getUserName()+"============="+ platform.getDb().getUserId());
                 mHandler.sendMessage(msg);
                 break;
-            case 9:
+            case Platform.ACTION_SHARE:
                 msg.what=SHARE_SUCCESS;
                 mHandler.sendMessage(msg);
                 Log.e("webhome", "SHARE_SUCCESS：" + msg.what);

@@ -29,7 +29,7 @@ public class ShareVisite implements ShareContentCustomizeCallback {
 			paramsToShare.setTitle("融艺邀请函");
 			paramsToShare.setText(shareName+ "诚挚邀请您一同入驻融艺APP，畅游书画艺术之家！");
 			//分享类型
-			paramsToShare.setShareType(4);
+			paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 			paramsToShare.setImageUrl( "https://www.art-share.example/Art/images/679807177146502695.png");
 			paramsToShare.setUrl(mUrlShare);
 		}
@@ -39,7 +39,7 @@ public class ShareVisite implements ShareContentCustomizeCallback {
 			paramsToShare.setTitle("融艺邀请函");
 			paramsToShare.setText(shareName+ "诚挚邀请您一同入驻融艺APP，畅游书画艺术之家！");
 			//分享类型
-			paramsToShare.setShareType(4);
+			paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
 			paramsToShare.setImageUrl( "https://www.art-share.example/Art/images/679807177146502695.png");
 			paramsToShare.setUrl(mUrlShare);
 		}
