@@ -389,8 +389,7 @@ public class QuanZiActivity extends BaseActivity implements PlatformActionListen
 
         switch (flag) {
             case 1:
-                ShareContentCustomizeCallback shareContentCustomizeCallback = new ShareContentCustomizeDemo();
-                oks.setShareContentCustomizeCallback(shareContentCustomizeCallback);
+                oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo());
                 // 设置自定义的外部回调
                 oks.setCallback(this);
                 // 启动分享GUI

@@ -168,8 +168,7 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
         mWvHome.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         mWvHome.getSettings().setLoadWithOverviewMode(true);
         mWvHome.getSettings().setGeolocationEnabled(true);
-        String url = mUrl;
-        mWvHome.loadUrl(url);
+        mWvHome.loadUrl(mUrl);
         mWvHome.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
@@ -776,8 +775,7 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
         Log.e("zyt", "amount:" + amount);
         Log.e("zyt", "bill:" + bill.toString());
         Log.e("zyt", "AppNetConfig.PAYURL:" + "https://www.inkstudio.example/Art/payInterFaceController/pingPay.action");
-        int tid = android.os.Process.myTid();
-        boolean mainThread = Looper.getMainLooper() == Looper.myLooper() ? true : false;
+        boolean mainThread = Looper.getMainLooper() == Looper.myLooper();
         Log.e("zyt", "是否是主线程:" + mainThread);
         PingppOne.showPaymentChannels(this, bill.toString(), "https://www.inkstudio.example/Art/payInterFaceController/pingPay.action", new PaymentHandler() {
             @Override

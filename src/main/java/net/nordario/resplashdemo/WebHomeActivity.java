@@ -280,8 +280,6 @@ public class WebHomeActivity extends BaseActivity implements PlatformActionListe
                 Log.e("webhome", "发送msg成功：6");
                 Platform plat=(Platform)msg.obj;
                 String nikeName=plat.getDb().getUserName();
-                String userId=plat.getDb().getUserId();
-                int datatype=msg.arg1;
                 Log.e("webhome","第三方登录信息："+plat.getDb().getUserId()+"数据类型"+msg.arg1);
                 mWvHome.loadUrl("javascript:getNikename('" + escapeJs(nikeName) + "')");
             } break;
