@@ -182,8 +182,8 @@ public class QuanZiActivity extends BaseActivity implements PlatformActionListen
             @Override
             public void onPageFinished(WebView view, String url) {
                 //通知js位置信息
-                String location12 = PrefUtils.getString("location", "", getApplicationContext());
-                mWvHome.loadUrl("javascript:getLocation(" + JSONObject.toJSONString(location12) + ")");
+                String location = PrefUtils.getString("location", "", getApplicationContext());
+                mWvHome.loadUrl("javascript:getLocation(" + JSONObject.toJSONString(location) + ")");
             }
 
             @Override

@@ -520,7 +520,7 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
      */
     public class ShareFirst implements ShareContentCustomizeCallback {
 
-        private String mUrlShareVideo = "https://www.inkstudio.example/Art/share/share.html";
+        private String mUrlShare = "https://www.inkstudio.example/Art/share/share.html";
 
         public ShareFirst() {
 
@@ -533,12 +533,12 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
                 paramsToShare.setText( "水墨匠心");
                 paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                 paramsToShare.setImageUrl("https://www.inkstudio.example/Art/images/679807177146502695.png");
-                paramsToShare.setUrl(mUrlShareVideo);
+                paramsToShare.setUrl(mUrlShare);
             }
             if ("SinaWeibo".equals(platform.getName())) {
-                paramsToShare.setText( "水墨匠心" + mUrlShareVideo);
+                paramsToShare.setText( "水墨匠心" + mUrlShare);
                 paramsToShare.setImageUrl("https://www.inkstudio.example/Art/images/679807177146502695.png");
-                Log.e("zyt", "mUrlShare微博：" + mUrlShareVideo);
+                Log.e("zyt", "mUrlShare微博：" + mUrlShare);
                 if (paramsToShare.getText().length()>20){
                     Toast.makeText(getApplicationContext(), "分享长度不能超过20个字", Toast.LENGTH_SHORT).show();
 
@@ -945,10 +945,10 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
                             //网络请求返回数据成功，数据解析，并传回给js图片网络地址
                             try {
                                 String strByte = new String(responseBody);
-                                String strRsult = JSONObject.parseObject(strByte).getString("result");
-                                Map error = JSONObject.parseObject(strRsult, Map.class);
-                                String net = (String) error.get("netPath");
-                                mWvHome.loadUrl("javascript:getJSONObjectProduct" + "('" + net + "')");
+                                String strResult = JSONObject.parseObject(strByte).getString("result");
+                                Map map = JSONObject.parseObject(strResult, Map.class);
+                                String netPath = (String) map.get("netPath");
+                                mWvHome.loadUrl("javascript:getJSONObjectProduct" + "('" + netPath + "')");
                                 mDialog.dismiss();
                                 progress.setProgress(0);
                                 Log.e("zyt", "图片上传成功");
@@ -1026,10 +1026,10 @@ public class SecondActivity extends BaseActivity implements PlatformActionListen
                             //网络请求返回数据成功，数据解析，并传回给js图片网络地址
                             try {
                                 String strByte = new String(responseBody);
-                                String strRsult = JSONObject.parseObject(strByte).getString("result");
-                                Map error = JSONObject.parseObject(strRsult, Map.class);
-                                String net = (String) error.get("netPath");
-                                mWvHome.loadUrl("javascript:getJSONObject" + "('" + net + "')");
+                                String strResult = JSONObject.parseObject(strByte).getString("result");
+                                Map map = JSONObject.parseObject(strResult, Map.class);
+                                String netPath = (String) map.get("netPath");
+                                mWvHome.loadUrl("javascript:getJSONObject" + "('" + netPath + "')");
                                 mDialog.dismiss();
                                 progress.setProgress(0);
                                 Log.e("zyt", "图片上传成功");

@@ -52,7 +52,7 @@ public class SplashActivity extends Activity {
 	@InjectView(R.id.rl_splash)
 	RelativeLayout mRlSplash;
 
-	private static final int SPALASH_DELAY_TIME = 3000;
+	private static final int SPLASH_DELAY_TIME = 3000;
 	private static final int JUMP_TO_MAIN = 1;
 	private ImageLoader mImageLoader;
 	private String mImageUrl;
@@ -140,7 +140,7 @@ public class SplashActivity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				SystemClock.sleep(SPALASH_DELAY_TIME);
+				SystemClock.sleep(SPLASH_DELAY_TIME);
 				// Defaults to false, so a first launch goes to BeginnerActivity.
 				boolean isGuideShow = PrefUtils.getBoolean("is_guide_show", false, getApplicationContext());
 				//根据是否已显示过引导页选择跳引导页或登录页

@@ -600,7 +600,7 @@ public class WebHomeActivity extends BaseActivity implements PlatformActionListe
     }
 
     public class ShareFirst implements  ShareContentCustomizeCallback{
-        private String mUrlShareVideo="https://www.art-app.example/Art/share/share.html";
+        private String mUrlShare="https://www.art-app.example/Art/share/share.html";
 
         @Override
         public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
@@ -611,12 +611,12 @@ public class WebHomeActivity extends BaseActivity implements PlatformActionListe
                 paramsToShare.setText("水墨匠心");
                 paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                 paramsToShare.setImageUrl("https://www.art-app.example/Art/images/679807177146502695.png");
-                paramsToShare.setUrl(mUrlShareVideo);
+                paramsToShare.setUrl(mUrlShare);
             }
             if ("SinaWeibo".equals(platform.getName())) {
-                paramsToShare.setText("水墨匠心"+mUrlShareVideo);
+                paramsToShare.setText("水墨匠心"+mUrlShare);
                 paramsToShare.setImageUrl("https://www.art-app.example/Art/images/679807177146502695.png");
-                Log.e("webhome","mUrlShare微博："+mUrlShareVideo);
+                Log.e("webhome","mUrlShare微博："+mUrlShare);
                 if (paramsToShare.getText().length()>20){
                     Toast.makeText(getApplicationContext(),"分享长度不能超过20个字",Toast.LENGTH_SHORT).show();
                 }

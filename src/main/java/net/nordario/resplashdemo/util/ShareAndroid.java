@@ -174,7 +174,7 @@ public class ShareAndroid {
         /**
          * Fixed page that does not use mQuanziID, so flag 3 needs neither static field set.
          */
-        private String mUrlShareVideo = "https://www.share-host.example/Art/share/share.html";
+        private String mUrlShare = "https://www.share-host.example/Art/share/share.html";
 
         @Override
         public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
@@ -186,12 +186,12 @@ public class ShareAndroid {
                 paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                 paramsToShare.setImageUrl("http://203.0.113.10:8080/source/679807177146502695.png");
 
-                paramsToShare.setUrl(mUrlShareVideo);
+                paramsToShare.setUrl(mUrlShare);
             }
             if ("SinaWeibo".equals(platform.getName())) {
-                paramsToShare.setText("水墨匠心" + mUrlShareVideo);
+                paramsToShare.setText("水墨匠心" + mUrlShare);
                 paramsToShare.setImageUrl("http://203.0.113.10:8080/source/679807177146502695.png");
-                Log.e("zyt", "mUrlShare微博：" + mUrlShareVideo);
+                Log.e("zyt", "mUrlShare微博：" + mUrlShare);
                 if (paramsToShare.getText().length() > 20) {
                     Toast.makeText(ReflectUtils.getApplicationContext(), "分享长度不能超过20个字", Toast.LENGTH_SHORT).show();
                 }
